@@ -19,7 +19,7 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.ViewBinder;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import inteligeen.rocketdial.theme.framered.R;
 
@@ -53,8 +53,8 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
 
         @Override
         public void onNativeLoad(final NativeAd ad) {
-            a_2.a(TAG).c("onNativeLoad");
-            a_2.a("MoPub").b("NativeStatic Loaded.");
+            Timber.tag(TAG).v("onNativeLoad");
+            Timber.tag("MoPub").d("NativeStatic Loaded.");
             if(nativeAdView  != null) {
                 ad.renderAdView(nativeAdView);
                 ad.prepare(nativeAdView);
@@ -64,8 +64,8 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
 
         @Override
         public void onNativeFail(NativeErrorCode errorCode) {
-            a_2.a(TAG).c("onNativeFail");
-            a_2.a("MoPub").b("NativeStatic Failed.");
+            Timber.tag(TAG).v("onNativeFail");
+            Timber.tag("MoPub").d("NativeStatic Failed.");
 
             if(nativeAdView  != null) {
             }
@@ -82,7 +82,7 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
         @Override
         public void run() {
             if(nativeLoader != null) {
-                a_2.a("MoPub").b("Refreshing NativeStatic ads");
+                Timber.tag("MoPub").d("Refreshing NativeStatic ads");
                 nativeLoader.makeRequest();
 
                 // Reposting this same Runnable keeps a single chain going, and onPause ends it
@@ -114,7 +114,7 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
         handler = new Handler();
         handler.post(refreshTask);
         // SharedPreferences変更監視
-        AppPrefs.a(this, this);
+        AppPrefs.registerChangeListener(this, this);
     }
 
     @Override
@@ -123,7 +123,7 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
 
         handler.removeCallbacks(refreshTask);
         // SharePreferences変更監視外す
-        AppPrefs.b(this, this);
+        AppPrefs.unregisterChangeListener(this, this);
     }
 
     @Override
@@ -144,11 +144,11 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
      * or "native" leaves the container empty.
      */
     private void reloadAds() {
-        a_2.b("reloadAds");
+        Timber.d("reloadAds");
         clearAds();
 
-        String adType = IntentUtil.e(this);
-        a_2.a("MoPub").b("Main ad type: %s", adType);
+        String adType = IntentUtil.getMainAdType(this);
+        Timber.tag("MoPub").d("Main ad type: %s", adType);
 
         if (adType.equals("banner")) {
             bannerView = new MoPubView(this);

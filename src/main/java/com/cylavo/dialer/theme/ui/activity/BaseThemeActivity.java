@@ -1,6 +1,6 @@
 package com.cylavo.dialer.theme.ui.activity;
 
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -11,7 +11,7 @@ import com.cylavo.dialer.theme.ThemeApplication;
  * Base {@link android.app.Activity} that binds views after the content view is set and
  * shows toast messages.
  */
-abstract class BaseThemeActivity extends f {
+abstract class BaseThemeActivity extends AppCompatActivity {
 
     /**
      * The most recent toast, kept so the next one can cancel it.

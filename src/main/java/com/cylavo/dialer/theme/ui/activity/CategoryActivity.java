@@ -32,20 +32,20 @@ public final class CategoryActivity extends BaseAdActivity {
         final String catId = getIntent().getStringExtra("inteligeen.rocketdial.theme.framered.extras.CATEGORY_ID");
         if(catId == null) throw new IllegalArgumentException("Category extra must not be null");
 
-        a(mToolbar);
-        h().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The name extra is not checked and is passed on even when null.
         final String catName = getIntent().getStringExtra("inteligeen.rocketdial.theme.framered.extras.CATEGORY_NAME");
-        h().a(catName);
+        getSupportActionBar().setTitle(catName);
 
         // Runs only on first creation, so a restored activity does not get a second themes
         // fragment.
         if(savedInstanceState == null) {
             final MainThemesFragment themes = MainThemesFragment.newCategoryInstance(catId);
-            f().a()
-                    .b(R.id.fragment_container, themes)
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, themes)
+                    .commit();
         }
     }
 }

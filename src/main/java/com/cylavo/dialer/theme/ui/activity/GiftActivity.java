@@ -68,8 +68,8 @@ public final class GiftActivity extends BaseThemeActivity {
 
         setContentView(R.layout.activity_gift);
 
-        a(mToolbar);
-        h().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final GiftAdapter origAdapter = new GiftAdapter();
 
@@ -125,7 +125,7 @@ public final class GiftActivity extends BaseThemeActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mProgressBar.a();
+                mProgressBar.hide();
             }
         }, 10*1000);
     }

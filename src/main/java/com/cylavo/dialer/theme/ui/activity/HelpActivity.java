@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.cylavo.dialer.theme.util.CollectionUtils;
 import com.cylavo.dialer.theme.util.IntentUtil;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import inteligeen.rocketdial.theme.framered.R;
 
@@ -46,8 +46,8 @@ public final class HelpActivity extends BaseThemeActivity {
 
         setContentView(R.layout.activity_help);
 
-        a(mToolbar);
-        h().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final String text = getString(R.string.help_text);
         final String text2 = getString(R.string.help_text2);
@@ -66,27 +66,27 @@ public final class HelpActivity extends BaseThemeActivity {
      */
     @OnClick(R.id.button_download)
     void onDownloadClick() {
-        if (CollectionUtils.a(this, "intelgeen.rocketdial.pro")) {
-            a_2.b("MainApp %s was already installed, so we apply the Theme", "intelgeen.rocketdial.pro");
+        if (CollectionUtils.isPackageInstalled(this, "intelgeen.rocketdial.pro")) {
+            Timber.d("MainApp %s was already installed, so we apply the Theme", "intelgeen.rocketdial.pro");
             showProApplyDialog();
-        } else if (CollectionUtils.a(this, "intelgeen.rocketdial.trail")) {
-            a_2.b("MainApp %s was already installed, so we apply the Theme", "intelgeen.rocketdial.trail");
+        } else if (CollectionUtils.isPackageInstalled(this, "intelgeen.rocketdial.trail")) {
+            Timber.d("MainApp %s was already installed, so we apply the Theme", "intelgeen.rocketdial.trail");
             showTrailApplyDialog();
-        } else if (CollectionUtils.a(this, "intelgeen.rocketdial.trail")) {
-            a_2.b("MainApp %s was already installed, so we apply the Theme", "intelgeen.rocketdial.trail");
+        } else if (CollectionUtils.isPackageInstalled(this, "intelgeen.rocketdial.trail")) {
+            Timber.d("MainApp %s was already installed, so we apply the Theme", "intelgeen.rocketdial.trail");
             showTrailApplyDialogAgain();
         } else {
-            // Tries the URL from IntentUtil.a(String) first. If no activity handles it, it falls
-            // back to the URL from IntentUtil.b, logged as the browser route.
+            // Tries the URL from IntentUtil.getMarketUrl(String) first. If no activity handles it, it falls
+            // back to the URL from IntentUtil.getWebStoreUrl, logged as the browser route.
             try {
-                String url = IntentUtil.a("intelgeen.rocketdial.trail");
+                String url = IntentUtil.getMarketUrl("intelgeen.rocketdial.trail");
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                a_2.b("Downloading MainApp %s", url);
+                Timber.d("Downloading MainApp %s", url);
 
             } catch (ActivityNotFoundException e) {
-                String url = IntentUtil.b("intelgeen.rocketdial.trail");
+                String url = IntentUtil.getWebStoreUrl("intelgeen.rocketdial.trail");
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                a_2.b("Downloading MainApp %s from Browser", url);
+                Timber.d("Downloading MainApp %s from Browser", url);
 
             }
         }
@@ -94,8 +94,8 @@ public final class HelpActivity extends BaseThemeActivity {
 
     @OnClick(R.id.help_text3)
     void onFAQClick() {
-        // Uses the IntentUtil.a(Context) overload, not the a(String) one used in onDownloadClick.
-        openUrl(IntentUtil.a(this));
+        // Uses IntentUtil.getFaqUrl(Context), not the getMarketUrl(String) used in onDownloadClick.
+        openUrl(IntentUtil.getFaqUrl(this));
     }
 
     /**
@@ -106,9 +106,9 @@ public final class HelpActivity extends BaseThemeActivity {
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.help_image2);
 
-        final e.a_2 builder = new e.a_2(this);
-        builder.b(getString(R.string.help_apply));
-        builder.a("Continue", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.help_apply));
+        builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -117,8 +117,8 @@ public final class HelpActivity extends BaseThemeActivity {
                 startActivity(launchIntent);
             }
         });
-        builder.b(imageView);
-        builder.b().show();
+        builder.setView(imageView);
+        builder.create().show();
     }
 
     /**
@@ -128,9 +128,9 @@ public final class HelpActivity extends BaseThemeActivity {
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.help_image2);
 
-        final e.a_2 builder = new e.a_2(this);
-        builder.b(getString(R.string.help_apply));
-        builder.a("Continue", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.help_apply));
+        builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -139,8 +139,8 @@ public final class HelpActivity extends BaseThemeActivity {
                 startActivity(launchIntent);
             }
         });
-        builder.b(imageView);
-        builder.b().show();
+        builder.setView(imageView);
+        builder.create().show();
     }
 
     /**
@@ -150,9 +150,9 @@ public final class HelpActivity extends BaseThemeActivity {
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.help_image2);
 
-        final e.a_2 builder = new e.a_2(this);
-        builder.b(getString(R.string.help_apply));
-        builder.a("Continue", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.help_apply));
+        builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -161,8 +161,8 @@ public final class HelpActivity extends BaseThemeActivity {
                 startActivity(launchIntent);
             }
         });
-        builder.b(imageView);
-        builder.b().show();
+        builder.setView(imageView);
+        builder.create().show();
     }
 
     private void openUrl(final String url) {

@@ -51,12 +51,12 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.cylavo.dialer.theme.a.TabInfo;
-import com.cylavo.dialer.theme.b.AppPrefs;
-import com.cylavo.dialer.theme.b.CollectionUtils;
-import com.cylavo.dialer.theme.b.ConsentUtil;
-import com.cylavo.dialer.theme.b.IntentUtil;
-import com.cylavo.dialer.theme.b.NetworkUtil;
+import com.cylavo.dialer.theme.model.TabInfo;
+import com.cylavo.dialer.theme.util.AppPrefs;
+import com.cylavo.dialer.theme.util.CollectionUtils;
+import com.cylavo.dialer.theme.util.ConsentUtil;
+import com.cylavo.dialer.theme.util.IntentUtil;
+import com.cylavo.dialer.theme.util.NetworkUtil;
 import com.cylavo.dialer.theme.provider.ThemeProviderContract;
 import com.cylavo.dialer.theme.service.CheckRecentRun;
 import com.cylavo.dialer.theme.service.SyncService;
@@ -70,6 +70,8 @@ import inteligeen.rocketdial.theme.framered.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Main activity of this app
@@ -119,7 +121,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         mViewPager.setOffscreenPageLimit(3);
 
         setSupportActionBar(mToolbar);
-        h().a(R.string.title_main);
+        getSupportActionBar().setTitle(R.string.title_main);
 
         setupDrawer();
 
@@ -141,7 +143,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
             @Override
             public void onAnimationRepeat(Animation animation) {
                 long currentTime = System.currentTimeMillis();
-                b.a.a_2.c("onAnimationRepeat: elapeed seconds: %d", (currentTime-startTime)/1000);
+                Timber.v("onAnimationRepeat: elapeed seconds: %d", (currentTime-startTime)/1000);
                 // Stopping only when offsetStep is a multiple of 4 ends the pulsing at a group
                 // boundary. With repeats numbered 1, 2, 3, 4, repeat 4 gets the 700 ms offset, and
                 // after 19.5 s the next check with offsetStep % 4 == 0 ends it.
@@ -163,7 +165,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         // reads it.
         editor.putLong("lastRun", System.currentTimeMillis());
         editor.commit();
-        b.a.a_2.b("Starting CheckRecentRun service...");
+        Timber.d("Starting CheckRecentRun service...");
         Intent intent = new Intent(this, CheckRecentRun.class);
         startService(intent);
 
@@ -195,7 +197,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        g().a(LOADER_ID, null, this);
+        getSupportLoaderManager().initLoader(LOADER_ID, null, this);
     }
 
     @Override
@@ -207,7 +209,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         onSyncStatusChanged(SyncService.getSyncStatus(this));
         AppPrefs.registerChangeListener(this, this);
 
-        b.a.a_2.b("InterstitialStatus: AD_FIRST_TIME %s, FORWARD_INTENT %d", AD_FIRST_TIME, FORWARD_INTENT);
+        Timber.d("InterstitialStatus: AD_FIRST_TIME %s, FORWARD_INTENT %d", AD_FIRST_TIME, FORWARD_INTENT);
     }
 
     @Override
@@ -251,7 +253,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
             @Override
             public void onAnimationRepeat(Animation animation) {
                 long currentTime = System.currentTimeMillis();
-                b.a.a_2.c("onAnimationRepeat: elapeed seconds: %d", (currentTime-startTime)/1000);
+                Timber.v("onAnimationRepeat: elapeed seconds: %d", (currentTime-startTime)/1000);
                 if (currentTime - startTime > 19500 && (offsetStep % 4 == 0)) {
                     animation.setRepeatCount(0);
                 } else {
@@ -306,7 +308,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         mViewPager.clearOnPageChangeListeners();
         mFAB.clearAnimation();
 
-        b.a.a_2.b("onDestroy");
+        Timber.d("onDestroy");
         super.onDestroy();
     }
 
@@ -318,7 +320,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
             facebookExitAd.show();
         }
         else {
-            b.a.a_2.b("No Ads/Internet available on Exit");
+            Timber.d("No Ads/Internet available on Exit");
             super.onBackPressed();
         }
     }
@@ -340,7 +342,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
             } else if (mopubApplyAd.isReady() && NetworkUtil.isConnected(this)) {
                 mopubApplyAd.show();
             } else {
-                b.a.a_2.b("No Ads/Internet available on ApplyTheme");
+                Timber.d("No Ads/Internet available on ApplyTheme");
                 showProInstallDialog();
             }
         } else if (CollectionUtils.isPackageInstalled(this, PRO_PKG_2)) {
@@ -352,7 +354,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
             } else if (mopubApplyAd.isReady() && NetworkUtil.isConnected(this)) {
                 mopubApplyAd.show();
             } else {
-                b.a.a_2.b("No Ads/Internet available on ApplyTheme");
+                Timber.d("No Ads/Internet available on ApplyTheme");
                 showTrailInstallDialog();
             }
         } else if (CollectionUtils.isPackageInstalled(this, PRO_PKG_3)) {
@@ -364,7 +366,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
             } else if (mopubApplyAd.isReady() && NetworkUtil.isConnected(this)) {
                 mopubApplyAd.show();
             } else {
-                b.a.a_2.b("No Ads/Internet available on ApplyTheme");
+                Timber.d("No Ads/Internet available on ApplyTheme");
                 showTrailInstallDialogFallback();
             }
         }
@@ -460,17 +462,17 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     private final InterstitialAdListener fbInterstitialListener = new InterstitialAdListener() {
         @Override
         public void onAdLoaded(Ad ad) {
-            b.a.a_2.b("mFbInterstitial Loaded");
+            Timber.d("mFbInterstitial Loaded");
         }
 
         @Override
         public void onError(Ad ad, AdError error) {
-            b.a.a_2.b("mFbInterstitial Error: %s", error.getErrorMessage());
+            Timber.d("mFbInterstitial Error: %s", error.getErrorMessage());
         }
 
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            b.a.a_2.b("mFbInterstitial Displayed");
+            Timber.d("mFbInterstitial Displayed");
         }
 
         @Override
@@ -502,15 +504,15 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     private final AdListener admobListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            b.a.a_2.b("mAdMobInterstitial Loaded");
+            Timber.d("mAdMobInterstitial Loaded");
         }
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            b.a.a_2.b("mAdMobInterstitial Error: %s ", errorCode);
+            Timber.d("mAdMobInterstitial Error: %s ", errorCode);
         }
         @Override
         public void onAdOpened() {
-            b.a.a_2.b("mAdMobInterstitial Displayed");
+            Timber.d("mAdMobInterstitial Displayed");
         }
         @Override
         public void onAdClosed() {
@@ -539,15 +541,15 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     private final MoPubInterstitial.InterstitialAdListener mopubListener = new MoPubInterstitial.InterstitialAdListener() {
         @Override
         public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-            b.a.a_2.b("mMoPubInterstitial Loaded");
+            Timber.d("mMoPubInterstitial Loaded");
         }
         @Override
         public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-            b.a.a_2.b("mMoPubInterstitial Error: %s", errorCode);
+            Timber.d("mMoPubInterstitial Error: %s", errorCode);
         }
         @Override
         public void onInterstitialShown(MoPubInterstitial interstitial) {
-            b.a.a_2.b("mMoPubInterstitial Displayed");
+            Timber.d("mMoPubInterstitial Displayed");
         }
         @Override
         public void onInterstitialClicked(MoPubInterstitial interstitial) { }
@@ -577,17 +579,17 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     private final InterstitialAdListener fbExitListener = new InterstitialAdListener() {
         @Override
         public void onAdLoaded(Ad ad) {
-            b.a.a_2.b("mFbInterstitialExit Loaded");
+            Timber.d("mFbInterstitialExit Loaded");
         }
 
         @Override
         public void onError(Ad ad, AdError error) {
-            b.a.a_2.b("mFbInterstitialExit Error: %s", error.getErrorMessage());
+            Timber.d("mFbInterstitialExit Error: %s", error.getErrorMessage());
         }
 
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            b.a.a_2.b("mFbInterstitialExit Displayed");
+            Timber.d("mFbInterstitialExit Displayed");
         }
 
         @Override
@@ -612,16 +614,16 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         image.setImageResource(R.drawable.help_image2);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.help_apply));
-        builder.a("Continue", new android.content.DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.help_apply));
+        builder.setPositiveButton("Continue", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(PRO_PKG_1);
                 startActivity(launchIntent);
             }
         });
-        builder.b(image);
-        AlertDialog alert = builder.b();
+        builder.setView(image);
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -630,16 +632,16 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         image.setImageResource(R.drawable.help_image2);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.help_apply));
-        builder.a("Continue", new android.content.DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.help_apply));
+        builder.setPositiveButton("Continue", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(PRO_PKG_2);
                 startActivity(launchIntent);
             }
         });
-        builder.b(image);
-        AlertDialog alert = builder.b();
+        builder.setView(image);
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -648,16 +650,16 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         image.setImageResource(R.drawable.help_image2);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.help_apply));
-        builder.a("Continue", new android.content.DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.help_apply));
+        builder.setPositiveButton("Continue", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(PRO_PKG_3);
                 startActivity(launchIntent);
             }
         });
-        builder.b(image);
-        AlertDialog alert = builder.b();
+        builder.setView(image);
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -667,7 +669,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
             Intent intent = new Intent(this, GiftActivity.class);
             startActivity(intent);
         } else {
-            showMessage(getString(R.string.sync_error_network));
+            showToast(getString(R.string.sync_error_network));
         }
     }
 
@@ -691,7 +693,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     private final BroadcastReceiver syncReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            b.a.a_2.b("Sync Status broadcast received.");
+            Timber.d("Sync Status broadcast received.");
             onSyncStatusChanged(SyncService.getSyncStatus(MainDrawerActivity.this));
         }
     };
@@ -704,7 +706,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     private final static int LOADER_ID = 1;
 
     private void onSyncStatusChanged(int status) {
-        b.a.a_2.b("onSyncStatusChanged: status=%d", status);
+        Timber.d("onSyncStatusChanged: status=%d", status);
         // No sync snackbar appears until the first data bootstrap has finished.
         if (AppPrefs.isBootstrapDone(this)) {
             updateSyncSnackbar(status);
@@ -726,13 +728,13 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     private synchronized void updateSyncSnackbar(int status) {
         if (status == 0 || NetworkUtil.isConnected(this)) {
             if (snackbar != null) {
-                snackbar.b();
+                snackbar.dismiss();
             }
             return;
         }
         snackbar = Snackbar.make(mCoordinatorLayout, R.string.sync_error_network,
                 Snackbar.LENGTH_INDEFINITE).setAction(R.string.button_retry, retryListener);
-        snackbar.a();
+        snackbar.show();
     }
 
     // -- End sync status listener --
@@ -763,10 +765,10 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         // Before the bootstrap is done, the cursor is ignored. The tabs stay empty and the
         // progress bar is left as it is.
         if (!AppPrefs.isBootstrapDone(this)) {
-            b.a.a_2.d("Data bootstrap isn't done, skip populating tabs");
+            Timber.w("Data bootstrap isn't done, skip populating tabs");
             return;
         }
-        mProgressBar.a();
+        mProgressBar.hide();
         List<TabInfo> tabs = cursorToTabs(cursor);
         populateTabs(tabs);
     }
@@ -783,7 +785,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
 
         // The adapter is created once and then only given new tabs on later loads.
         if (tabAdapter == null) {
-            tabAdapter = new TabsPagerAdapter(this, f());
+            tabAdapter = new TabsPagerAdapter(this, getSupportFragmentManager());
             mViewPager.setAdapter(tabAdapter);
         }
         tabAdapter.setTabs(tabs);
@@ -800,15 +802,15 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         for (int i = 0, l = oldTabs.size(); i < l; i++) {
             TabInfo info = oldTabs.get(i);
             if (info.isAnimated()) {
-                b.a.a_2.c("Animating tab: %s", info.getId());
-                TabLayout.Tab tab = mTabLayout.a(i);
+                Timber.v("Animating tab: %s", info.getId());
+                TabLayout.Tab tab = mTabLayout.getTabAt(i);
                 if (tab != null) {
-                    tab.a(R.layout.partial_tab_view);
+                    tab.setCustomView(R.layout.partial_tab_view);
                     Animation a = AnimationUtils.loadAnimation(this, R.anim.tab_scale_up_down);
                     a.setRepeatCount(Animation.INFINITE);
-                    tab.a().setAnimation(a);
+                    tab.getCustomView().setAnimation(a);
                 } else {
-                    b.a.a_2.d("tab!=null");
+                    Timber.w("tab!=null");
                 }
             }
         }
@@ -829,7 +831,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
                 // not read.
                 tabs.add(new TabInfo()
                         .setId(cursor.getString(0))
-                        .setName(cursor.getString(1))
+                        .setTitle(cursor.getString(1))
                         .setAnimated(cursor.getInt(2) == 1)
                 );
             }
@@ -840,7 +842,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     private void setupDrawer() {
         final ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, mDrawerLayout, mToolbar, R.string.navdrawer_open, R.string.navdrawer_close);
-        drawerToggle.a();
+        drawerToggle.syncState();
 
         mDrawerLayout.setDrawerListener(new DrawerToggleListener(drawerToggle));
         mNavigationView.setNavigationItemSelectedListener(this);
@@ -885,7 +887,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
                     mopubApplyAd.show();
                 }
                 else {
-                    b.a.a_2.b("No Ads/Internet available on ContactUs");
+                    Timber.d("No Ads/Internet available on ContactUs");
                     sendFeedbackEmail();
                 }
                 break;
@@ -936,15 +938,15 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     }
 
     protected final boolean isDrawerOpen() {
-        return mDrawerLayout.f(Gravity.START);
+        return mDrawerLayout.isDrawerOpen(Gravity.START);
     }
 
     protected final void openDrawer() {
-        mDrawerLayout.d(Gravity.START);
+        mDrawerLayout.openDrawer(Gravity.START);
     }
 
     protected final void closeDrawer() {
-        mDrawerLayout.e(Gravity.START);
+        mDrawerLayout.closeDrawer(Gravity.START);
     }
 
     private void openUrl(String url) {

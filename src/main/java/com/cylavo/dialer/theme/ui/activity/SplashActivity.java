@@ -19,6 +19,8 @@ import com.cylavo.dialer.theme.util.NetworkUtil;
 
 import inteligeen.rocketdial.theme.framered.R;
 
+import timber.log.Timber;
+
 /**
  * Splash screen that preloads five interstitials at once and shows at most one of them, picked by
  * a fixed priority and time gates measured from startTime. Whether an ad is shown and dismissed,
@@ -164,7 +166,7 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
             facebookSecondInterstitial.setAdListener(null);
             facebookSecondInterstitial.destroy();
         }
-        b.a.a_2.b("onDestroy");
+        Timber.d("onDestroy");
         super.onDestroy();
     }
 
@@ -173,7 +175,7 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
     public void run() {
         // A finishing activity stops polling: nothing is re-posted.
         if(isFinishing()) {
-            b.a.a_2.d("isFinishing");
+            Timber.w("isFinishing");
         } else {
             // A false result means "look again later". Any true result ends polling.
             checkFinished = checkAdStates();
@@ -185,7 +187,7 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
 
 
     private void onAdDismissed() {
-        b.a.a_2.b("onAdDismissed");
+        Timber.d("onAdDismissed");
         openMainDrawer();
     }
 
@@ -199,19 +201,19 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
      */
     private boolean checkAdStates() {
         boolean finishChecking = true;
-        b.a.a_2.b("checkAdStates");
+        Timber.d("checkAdStates");
 
         // These guards make sure at most one ad is chosen and the screen is left once.
-        if (leaving) {b.a.a_2.d("Skip: leaving splash activity."); return finishChecking;}
-        if (adSelected) {b.a.a_2.d("Skip: an ad has been already selected."); return finishChecking;}
-        if (isFinishing()) {b.a.a_2.d("Skip: Activity is finishing."); return finishChecking;}
-        if (paused) {b.a.a_2.d("Skip: activity is paused, leaving it."); return finishChecking;}
+        if (leaving) {Timber.w("Skip: leaving splash activity."); return finishChecking;}
+        if (adSelected) {Timber.w("Skip: an ad has been already selected."); return finishChecking;}
+        if (isFinishing()) {Timber.w("Skip: Activity is finishing."); return finishChecking;}
+        if (paused) {Timber.w("Skip: activity is paused, leaving it."); return finishChecking;}
 
         long interval = System.currentTimeMillis()-startTime;
 
         // With no network the screen is left at once, whatever the load states are.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            b.a.a_2.d("No internet available for showing Ads, starting DrawerActivity");
+        if (!NetworkUtil.isConnected(this)) {
+            Timber.w("No internet available for showing Ads, starting DrawerActivity");
             openMainDrawer();
         }
         else if (facebookFirstState.isFailed() && facebookSecondState.isFailed() && adMobFirstState.isFailed() &&
@@ -310,7 +312,7 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
      * Logs the given text together with the milliseconds since startTime.
      */
     private void logElapsed(String text) {
-        b.a.a_2.b("%d millis elapsed. %s", (System.currentTimeMillis()-startTime), text);
+        Timber.d("%d millis elapsed. %s", (System.currentTimeMillis()-startTime), text);
     }
 
 
@@ -348,14 +350,14 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            b.a.a_2.b("mFbFirstInterstitial Closed");
+            Timber.d("mFbFirstInterstitial Closed");
             // Closing any shown ad leaves the splash screen.
             onAdDismissed();
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            b.a.a_2.b("mFbFirstInterstitial Error: %s", adError.getErrorMessage());
+            Timber.d("mFbFirstInterstitial Error: %s", adError.getErrorMessage());
             logElapsed("mFbFirstInterstitial Error");
             facebookFirstState.markFailed();
         }
@@ -381,13 +383,13 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            b.a.a_2.b("mFbSecondInterstitial Closed");
+            Timber.d("mFbSecondInterstitial Closed");
             onAdDismissed();
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            b.a.a_2.b("mFbSecondInterstitial Error: %s", adError.getErrorMessage());
+            Timber.d("mFbSecondInterstitial Error: %s", adError.getErrorMessage());
             logElapsed("mFbSecondInterstitial Error");
             facebookSecondState.markFailed();
         }
@@ -415,7 +417,7 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            b.a.a_2.b("mAdMobFirstInterstitial Error: %s ", errorCode);
+            Timber.d("mAdMobFirstInterstitial Error: %s ", errorCode);
             logElapsed("mAdMobFirstInterstitial Error");
             adMobFirstState.markFailed();
         }
@@ -427,7 +429,7 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
 
         @Override
         public void onAdClosed() {
-            b.a.a_2.b("mAdMobFirstInterstitial Closed");
+            Timber.d("mAdMobFirstInterstitial Closed");
             onAdDismissed();
         }
     };
@@ -444,7 +446,7 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            b.a.a_2.b("mAdMobSecondInterstitial Error: %s ", errorCode);
+            Timber.d("mAdMobSecondInterstitial Error: %s ", errorCode);
             logElapsed("mAdMobSecondInterstitial Error");
             adMobSecondState.markFailed();
         }
@@ -456,7 +458,7 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
 
         @Override
         public void onAdClosed() {
-            b.a.a_2.b("mAdMobSecondInterstitial Closed");
+            Timber.d("mAdMobSecondInterstitial Closed");
             onAdDismissed();
         }
     };
@@ -472,13 +474,13 @@ public final class SplashActivity extends BaseThemeActivity implements Runnable 
 
         @Override
         public void onAdClosed() {
-            b.a.a_2.b("mAppNextInterstitial Closed");
+            Timber.d("mAppNextInterstitial Closed");
             onAdDismissed();
         }
 
         @Override
         public void adError(String error) {
-            b.a.a_2.b("mAppNextInterstitial Error: %s ", error);
+            Timber.d("mAppNextInterstitial Error: %s ", error);
             logElapsed("mAppNextInterstitial Error");
             appNextState.markFailed();
         }

@@ -17,11 +17,13 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.cylavo.dialer.theme.provider.ThemeProviderContract;
 import com.cylavo.dialer.theme.util.IntentUtil;
 
 import inteligeen.rocketdial.theme.framered.R;
+
+import timber.log.Timber;
 
 /**
  * Shows one theme's image, read from the theme content provider, and opens the theme's store page
@@ -61,11 +63,11 @@ public final class ThemeDetailActivity extends BaseAdActivity implements LoaderM
         if (mPackageName == null) {
             throw new IllegalArgumentException("Theme's package name must not be null");
         }
-        a(mToolbar);
-        h().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String themeName = getIntent().getStringExtra(EXTRA_THEME_NAME);
-        h().a(themeName);
-        g().a(0, null, this);
+        getSupportActionBar().setTitle(themeName);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -86,17 +88,17 @@ public final class ThemeDetailActivity extends BaseAdActivity implements LoaderM
     @OnClick({ R.id.theme_image, R.id.fab_download })
     void openThemeUrl() {
         if(mPackageName == null) {
-            b.a.a_2.d("mPackageName == null");
+            Timber.w("mPackageName == null");
             return;
         }
 
         // The primary URL is tried first. If no activity can handle it, the fallback URL is opened
         // instead. An error while opening the fallback is not caught here.
         try {
-            String url = IntentUtil.getPrimaryUrl(mPackageName);
+            String url = IntentUtil.getMarketUrl(mPackageName);
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            String url = IntentUtil.getFallbackUrl(mPackageName);
+            String url = IntentUtil.getWebStoreUrl(mPackageName);
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
@@ -120,16 +122,16 @@ public final class ThemeDetailActivity extends BaseAdActivity implements LoaderM
     @Override public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // A null or empty cursor leaves the image view as it is.
         if (data == null || !data.moveToFirst()) {
-            b.a.a_2.e("cursor is empty");
+            Timber.e("cursor is empty");
             return;
         }
         // Index 2 is theme_icon_url in ThemeColumns.PROJECTION.
         String iconUrl = data.getString(2);
-        e_2.a(this).a(iconUrl)
-                .d()
-                .a(R.drawable.glide_placeholder_small)
-                .b(R.drawable.glide_error_small)
-                .a(mImageView);
+        Glide.with(this).load(iconUrl)
+                .centerCrop()
+                .placeholder(R.drawable.glide_placeholder_small)
+                .error(R.drawable.glide_error_small)
+                .into(mImageView);
         data.close();
     }
 

@@ -79,7 +79,7 @@ public final class CategoriesAdapter extends CursorRecyclerAdapter {
         holder.titleView.setText(title);
 
         final String imageUrl = cursor.getString(2);
-        Glide.with(fragment).load(imageUrl).d().a(R.drawable.glide_placeholder).b(R.drawable.glide_error).a(holder.imageView);
+        Glide.with(fragment).load(imageUrl).centerCrop().placeholder(R.drawable.glide_placeholder).error(R.drawable.glide_error).into(holder.imageView);
 
         final String id = cursor.getString(0);
 

@@ -3,7 +3,7 @@ package com.cylavo.dialer.theme.ui.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.cylavo.dialer.theme.model.TabInfo;
 import com.cylavo.dialer.theme.util.CollectionUtils;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class TabsPagerAdapter extends q {
+public final class TabsPagerAdapter extends FragmentPagerAdapter {
 
     public static String allCategoryId = "-1";
     private List<TabInfo> tabs = new ArrayList<>();
@@ -50,7 +50,7 @@ public final class TabsPagerAdapter extends q {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (isCategoryTab(position))
             return new CategoriesFragment();
         else

@@ -91,7 +91,7 @@ public final class ThemesAdapter extends ItemListAdapter<ThemeInfo, ThemesAdapte
         if (holder.titleView != null) holder.titleView.setText(title);
 
         final String imageUrl = theme.getIconUrl();
-        imageLoader.load(imageUrl).d().a(R.drawable.glide_placeholder).b(R.drawable.glide_error).a(holder.imageView);
+        imageLoader.load(imageUrl).centerCrop().placeholder(R.drawable.glide_placeholder).error(R.drawable.glide_error).into(holder.imageView);
 
         final String packageName = theme.getPackageName();
 

@@ -30,8 +30,8 @@ public final class AlsoInstalledThemesFragment extends BaseThemesFragment implem
     private MoPubRecyclerAdapter adRecyclerAdapter;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         themesAdapter.setDisplayMode(ThemesAdapter.DISPLAY_MODE_COMPACT);
         logTag = AlsoInstalledThemesFragment.class.getSimpleName();
         setSkipInstalled(true).setShuffle(true);
@@ -90,12 +90,12 @@ public final class AlsoInstalledThemesFragment extends BaseThemesFragment implem
     }
 
     @Override
-    public void p() {
+    public void onDestroyView() {
         adRecyclerAdapter.setAdLoadedListener(null);
         adRecyclerAdapter.clearAds();
         adRecyclerAdapter.destroy();
 
-        super.p();
+        super.onDestroyView();
     }
 
     @Override

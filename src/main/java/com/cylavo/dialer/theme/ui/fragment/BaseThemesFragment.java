@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import util.log.Logger;
+import timber.log.Timber;
 import com.cylavo.dialer.theme.model.ThemeInfo;
 import com.cylavo.dialer.theme.ui.activity.ThemeDetailActivity;
 import com.cylavo.dialer.theme.ui.adapter.ThemesAdapter;
@@ -56,27 +56,27 @@ abstract class BaseThemesFragment extends BaseFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         themesAdapter = new ThemesAdapter(this);
         themesAdapter.setListener(this);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        getLoaderManager().a(0, null, this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public void p() {
+    public void onDestroyView() {
         themesAdapter.setListener(ThemesAdapter.OnThemeClickListener.noOpListener);
-        super.p();
+        super.onDestroyView();
     }
 
     @Override
     public void onThemeClick(String themeName, String themePackageName) {
-        Logger.log("onThemeClick");
+        Timber.d("onThemeClick");
         ThemeDetailActivity.start(getActivity(), themeName, themePackageName);
     }
 
@@ -87,7 +87,7 @@ abstract class BaseThemesFragment extends BaseFragment
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        mProgressBar.a();
+        mProgressBar.hide();
         List<ThemeInfo> themes = parseThemes(data);
 
         if (shuffle)
@@ -95,7 +95,7 @@ abstract class BaseThemesFragment extends BaseFragment
 
         themesAdapter.setItems(themes);
         final int themeSize = themesAdapter.getItemCount();
-        Logger.tag(logTag).log("%d themes isLoaded", themeSize);
+        Timber.tag(logTag).d("%d themes isLoaded", themeSize);
         if (mEmptyView != null)
             mEmptyView.setVisibility(themeSize == 0 ? View.VISIBLE : View.GONE);
     }
@@ -103,7 +103,7 @@ abstract class BaseThemesFragment extends BaseFragment
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         if (mProgressBar != null) {
-            mProgressBar.a();
+            mProgressBar.hide();
         }
         if (themesAdapter != null) {
             themesAdapter.setItems((List<ThemeInfo>) null);
@@ -127,7 +127,7 @@ abstract class BaseThemesFragment extends BaseFragment
                 try {
                     packageManager.getPackageInfo(themeInfo.getPackageName(),
                             PackageManager.GET_ACTIVITIES);
-                    Logger.tag(logTag).log("Skipping installed theme: %s", themeInfo.getPackageName());
+                    Timber.tag(logTag).d("Skipping installed theme: %s", themeInfo.getPackageName());
                     continue;
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.BindString;
 
-import b.a.a_2;
+import timber.log.Timber;
 import com.cylavo.dialer.theme.provider.ThemeProviderContract;
 import com.cylavo.dialer.theme.ui.activity.CategoryActivity;
 import com.cylavo.dialer.theme.ui.adapter.CategoriesAdapter;
@@ -57,7 +57,7 @@ public final class CategoriesFragment extends BaseFragment
         super.onViewCreated(rootView, savedInstanceState);
 
         adapter = new CategoriesAdapter(this);
-        // This listener is swapped for the no-op listener in p(), so clicks arriving after that do
+        // This listener is swapped for the no-op listener in onDestroyView(), so clicks arriving after that do
         // not start an activity from this fragment.
         adapter.setListener(this);
 
@@ -75,15 +75,15 @@ public final class CategoriesFragment extends BaseFragment
 
         // The RecyclerView gets this wrapper, not the categories adapter, so its positions include
         // ad rows.
-        adRecyclerAdapter = new MoPubRecyclerAdapter(c(), adapter, adPositioning);
+        adRecyclerAdapter = new MoPubRecyclerAdapter(getActivity(), adapter, adPositioning);
         // All three renderers share one ViewBinder, so every ad type inflates item_native_ad_list
         // with the same view ids.
         adRecyclerAdapter.registerAdRenderer(mAdViewBinder);
         adRecyclerAdapter.registerAdRenderer(new FacebookAdRenderer(mViewBinder));
         adRecyclerAdapter.registerAdRenderer(new FacebookAdRendererZero(mViewBinder));
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(c()));
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(c(), 1));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
 
         mRecyclerView.setAdapter(adRecyclerAdapter);
 
@@ -102,23 +102,26 @@ public final class CategoriesFragment extends BaseFragment
         adRecyclerAdapter.loadAds(mNativeAdId);
     }
 
-    @Override public void e(Bundle args) {
+    @Override public void onActivityCreated(Bundle args) {
         // Loader id 1 with no args. onCreateLoader ignores both, so the same category query is
         // always built.
-        j().a(1, null, this);
+        getLoaderManager().initLoader(1, null, this);
 
-        super.e(args);
+        super.onActivityCreated(args);
     }
 
-    @Override public void m() {
-        super.m();
+    @Override public void onResume() {
+        super.onResume();
+        refreshHandler = new Handler();
+        refreshHandler.postDelayed(refreshAdsRunnable, 30000L);
     }
 
-    @Override public void n() {
-        super.n();
+    @Override public void onPause() {
+        super.onPause();
+        refreshHandler.removeCallbacks(refreshAdsRunnable);
     }
 
-    @Override public void p() {
+    @Override public void onDestroyView() {
         // Listeners are detached before the ads are cleared and destroyed, so no click or ad
         // callback reaches this fragment during or after teardown.
         adapter.setListener(CategoriesAdapter.OnCategoryClickListener.noOpListener);
@@ -127,11 +130,11 @@ public final class CategoriesFragment extends BaseFragment
         adRecyclerAdapter.clearAds();
         adRecyclerAdapter.destroy();
 
-        super.p();
+        super.onDestroyView();
     }
 
     @Override public void onCategoryClick(String categoryId, String categoryName) {
-        Intent intent = new Intent(c(), CategoryActivity.class);
+        Intent intent = new Intent(getActivity(), CategoryActivity.class);
         intent.putExtra("inteligeen.rocketdial.theme.framered.extras.CATEGORY_ID", categoryId);
         intent.putExtra("inteligeen.rocketdial.theme.framered.extras.CATEGORY_NAME", categoryName);
 
@@ -140,26 +143,26 @@ public final class CategoriesFragment extends BaseFragment
 
     @Override public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri uri = ThemeProviderContract.CategoriesUri.CONTENT_URI;
-        String[] projection = CategoriesAdapter.CategoryColumns.COLUMNS;
+        String[] projection = CategoriesAdapter.CategoryColumns.columns;
         // There is no selection, so every category row is returned in ascending category_order.
-        return new CursorLoader(c(), uri, projection, null, null, "category_order ASC");
+        return new CursorLoader(getActivity(), uri, projection, null, null, "category_order ASC");
     }
 
     @Override public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        mProgressBar.a();
+        mProgressBar.hide();
         adapter.swapCursor(data);
         // The count is read after the swap, so the empty view reflects the new cursor, and zero
         // rows shows it.
         int entries = adapter.getItemCount();
 
-        a_2.b("%d categories isLoaded.", entries);
+        Timber.d("%d categories isLoaded.", entries);
         mEmptyView.setVisibility(entries == 0? View.VISIBLE: View.GONE);
     }
 
     @Override public void onLoaderReset(Loader<Cursor> loader) {
         // These views may already be nulled by the ViewBinder's unbind when the loader resets,
         // hence the null checks. The adapter field is never nulled.
-        if (mProgressBar != null) mProgressBar.a();
+        if (mProgressBar != null) mProgressBar.hide();
         adapter.swapCursor(null);
         if (mEmptyView != null) mEmptyView.setVisibility(View.VISIBLE);
     }
@@ -173,7 +176,7 @@ public final class CategoriesFragment extends BaseFragment
     private final Runnable refreshAdsRunnable = new Runnable() {
         @Override public void run() {
             if (adRecyclerAdapter != null) {
-                a_2.c("Refreshing native ads");
+                Timber.v("Refreshing native ads");
                 adRecyclerAdapter.refreshAds(mNativeAdId);
                 refreshHandler.postDelayed(this, 30000L);
             }

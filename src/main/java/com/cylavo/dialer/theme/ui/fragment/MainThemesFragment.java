@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindString;
 
-import b.a.a_2;
+import timber.log.Timber;
 import com.cylavo.dialer.theme.model.TabInfo;
 import com.cylavo.dialer.theme.provider.ThemeProviderContract;
 import com.mopub.nativeads.FacebookAdRenderer;
@@ -38,14 +38,14 @@ public final class MainThemesFragment extends BaseThemesFragment {
     private MoPubRecyclerAdapter adRecyclerAdapter;
 
     /**
-     * The factories are the only shown way to set fragment_type. d() rejects any other value.
+     * The factories are the only shown way to set fragment_type. onCreate() rejects any other value.
      */
     public static MainThemesFragment newTabInstance(TabInfo tabInfo) {
         MainThemesFragment fragment = new MainThemesFragment();
         Bundle args = new Bundle();
         args.putString("fragment_type", "tab");
         args.putString("tab_id", tabInfo.getId());
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,7 +54,7 @@ public final class MainThemesFragment extends BaseThemesFragment {
         Bundle args = new Bundle();
         args.putString("fragment_type", "category");
         args.putString("category_id", category);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,10 +62,10 @@ public final class MainThemesFragment extends BaseThemesFragment {
      * Arguments must hold fragment_type "tab" with a non-null tab_id, or "category" with a
      * non-null category_id. Otherwise IllegalArgumentException is thrown.
      */
-    @Override public void d(Bundle bundle) {
-        super.d(bundle);
+    @Override public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        fragmentType = b().getString("fragment_type");
+        fragmentType = getArguments().getString("fragment_type");
 
         if ("category".equals(fragmentType)) {
             // Category lists call setSkipInstalled(false). Tab lists keep the inherited setting.
@@ -73,12 +73,12 @@ public final class MainThemesFragment extends BaseThemesFragment {
         }
 
         if ("tab".equals(fragmentType)) {
-            tabId = b().getString("tab_id");
+            tabId = getArguments().getString("tab_id");
             if (tabId == null) throw new IllegalArgumentException("Tab id must not be null");
         } else {
             if (!"category".equals(fragmentType))
                 throw new IllegalArgumentException("Unknown fragment type: " + fragmentType);
-            categoryId = b().getString("category_id");
+            categoryId = getArguments().getString("category_id");
             if (categoryId == null)
                 throw new IllegalArgumentException("Category id must not be null");
         }
@@ -99,7 +99,7 @@ public final class MainThemesFragment extends BaseThemesFragment {
     @Override public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        // The empty text follows the type validated in d().
+        // The empty text follows the type validated in onCreate().
         mEmptyView.setText("category".equals(fragmentType)? R.string.themes_empty_category: R.string.themes_empty_tab);
 
         ViewBinder mViewBinder = new ViewBinder.Builder(R.layout.item_native_ad_grid)
@@ -127,14 +127,14 @@ public final class MainThemesFragment extends BaseThemesFragment {
         MoPubVideoNativeAdRenderer mVideoAdViewBinder = new MoPubVideoNativeAdRenderer(mMediaViewBinder);
 
         // The grid shows this wrapper, so positions passed to the span lookup include ads.
-        adRecyclerAdapter = new MoPubRecyclerAdapter(c(), themesAdapter, adPositioning);
+        adRecyclerAdapter = new MoPubRecyclerAdapter(getActivity(), themesAdapter, adPositioning);
         adRecyclerAdapter.registerAdRenderer(mAdViewBinder);
         adRecyclerAdapter.registerAdRenderer(mVideoAdViewBinder);
         adRecyclerAdapter.registerAdRenderer(new FacebookAdRenderer(mViewBinder));
         adRecyclerAdapter.registerAdRenderer(new FacebookAdRendererZero(mViewBinder));
 
-        final int columnCount = d().getInteger(R.integer.theme_columns);
-        GridLayoutManager layoutManager = new GridLayoutManager(c(), columnCount);
+        final int columnCount = getResources().getInteger(R.integer.theme_columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
         // Ad rows span the full width and themes take one cell. With 3 columns, an ad takes 3
         // spans and each theme takes 1.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -160,26 +160,29 @@ public final class MainThemesFragment extends BaseThemesFragment {
         adRecyclerAdapter.loadAds(mNativeAdId);
     }
 
-    @Override public void m() {
-        super.m();
+    @Override public void onResume() {
+        super.onResume();
+        handler = new Handler();
+        handler.postDelayed(refreshAdsRunnable, 30000L);
     }
 
-    @Override public void n() {
-        super.n();
+    @Override public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(refreshAdsRunnable);
     }
 
-    @Override public void p() {
+    @Override public void onDestroyView() {
         // Same teardown order as the categories list: detach the listener, clear the ads, then
         // destroy the wrapper.
         adRecyclerAdapter.setAdLoadedListener(null);
         adRecyclerAdapter.clearAds();
         adRecyclerAdapter.destroy();
 
-        super.p();
+        super.onDestroyView();
     }
 
     @Override protected Uri getContentUri() {
-        // fragmentType has already been checked by d(), so only the two cases below are reachable
+        // fragmentType has already been checked by onCreate(), so only the two cases below are reachable
         // from a validated fragment.
         switch (fragmentType) {
             case "tab":
@@ -200,7 +203,7 @@ public final class MainThemesFragment extends BaseThemesFragment {
     private final Runnable refreshAdsRunnable = new Runnable() {
         @Override public void run() {
             if (adRecyclerAdapter != null) {
-                a_2.a(logTag).c("Refreshing native ads");
+                Timber.tag(logTag).v("Refreshing native ads");
                 adRecyclerAdapter.refreshAds(mNativeAdId);
                 handler.postDelayed(this, 30000L);
             }

@@ -1,0 +1,25 @@
+package com.cylavo.dialer.theme.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import inteligeen.rocketdial.theme.framered.R;
+
+/**
+ * Shows the privacy policy. Up leads to the parent named in the manifest.
+ */
+public final class PrivacyActivity extends BaseThemeActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy);
+
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_privacy);
+
+        ((TextView) findViewById(R.id.privacy_text)).setText(R.string.privacy_policy_text);
+    }
+}

@@ -1,0 +1,73 @@
+package com.cylavo.dialer.theme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import catalogue.CatalogueServer;
+
+import inteligeen.rocketdial.theme.framered.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowService;
+
+import java.time.Duration;
+
+/**
+ * Does the host's part under Robolectric, as Android would: starts the catalogue server's
+ * replacement, runs the services the app asked to start and lets background work settle.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Starts the catalogue server's replacement on the port that the sync_url setting names. */
+    public static CatalogueServer startServer() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.sync_url);
+        return CatalogueServer.start(Uri.parse(url).getPort());
+    }
+
+    /** Runs each service the app started, in order, until it has stopped itself. */
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> service =
+                    Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            ShadowService shadow = shadowOf(service.get());
+            for (int i = 0; i < 400 && !shadow.isStoppedBySelf(); i++) {
+                Thread.sleep(25);
+            }
+            service.destroy();
+        }
+        settle();
+    }
+
+    /** Starts the activity that the app asked for last, as Android would. */
+    public static <T extends Activity> T launchNext(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets loaders finish on their threads and runs what they post to the main looper. */
+    public static void settle() {
+        for (int i = 0; i < 12; i++) {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AppNext SDK OnAdClosed callback; no ad network is reached here (every load ends in no fill).
+package com.appnext.core.callbacks;
+
+public interface OnAdClosed {
+    void onAdClosed();
+}
