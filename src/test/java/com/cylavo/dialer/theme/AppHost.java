@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import catalogue.CatalogueServer;
 
+import com.cylavo.dialer.theme.service.SyncService;
+
 import inteligeen.rocketdial.theme.framered.R;
 
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ public final class AppHost {
     public static CatalogueServer startServer() throws Exception {
         String url = RuntimeEnvironment.getApplication().getString(R.string.sync_url);
         return CatalogueServer.start(Uri.parse(url).getPort());
+    }
+
+    /** The app's first run without the server: the bootstrap catalogue is loaded, the sync fails. */
+    public static void bootstrap() throws Exception {
+        SyncService.start(RuntimeEnvironment.getApplication());
+        runStartedServices();
     }
 
     /** Runs each service the app started, in order, until it has stopped itself. */

@@ -399,6 +399,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        super.onSharedPreferenceChanged(sharedPreferences, key);
         // The banner is rebuilt only when the consent flag itself changes, for example after the
         // accept button stores it.
         if (key.equals("pref_cookies_policy_shown")) {

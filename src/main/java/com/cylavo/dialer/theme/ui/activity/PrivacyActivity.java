@@ -18,7 +18,6 @@ public final class PrivacyActivity extends BaseThemeActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.title_privacy);
 
         ((TextView) findViewById(R.id.privacy_text)).setText(R.string.privacy_policy_text);
     }

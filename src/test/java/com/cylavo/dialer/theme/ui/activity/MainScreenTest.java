@@ -1,0 +1,252 @@
+package com.cylavo.dialer.theme.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cylavo.dialer.theme.AppHost;
+import com.cylavo.dialer.theme.service.SyncService;
+import com.cylavo.dialer.theme.util.AppPrefs;
+import com.mopub.mobileads.MoPubView;
+import com.squareup.leakcanary.RefWatcher;
+
+import inteligeen.rocketdial.theme.framered.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 3, 11, 12, 13, 16, 18 and 19 on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Job 3: no tabs before the bootstrap; then Categories and the bootstrap tabs, opened on the second, "New" pulsing. */
+    @Test
+    public void tabsFollowBootstrap() throws Exception {
+        assertEquals(0, tabs(launch().get()).getTabCount());
+
+        AppHost.bootstrap();
+        MainDrawerActivity main = launch().get();
+        TabLayout tabs = tabs(main);
+        String[] titles = {app.getString(R.string.pager_item_category), "Featured", "New", "Popular"};
+        assertEquals(titles.length, tabs.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            assertEquals(titles[i], tab.getText().toString());
+            View custom = tab.getCustomView();
+            assertEquals(i == 2, custom != null && custom.getAnimation() != null);
+            if (custom != null) {
+                assertEquals("New", ((TextView) custom.findViewById(android.R.id.text1)).getText().toString());
+            }
+        }
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** Job 11: in the EU the banner shows until Accept; its link opens the privacy policy. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void cookieBannerUntilAccepted() {
+        MainDrawerActivity main = launch().get();
+        View banner = main.findViewById(R.id.EUcookies);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        TextView text = main.findViewById(R.id.EUtext);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(183, 190, ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        assertEquals(PrivacyActivity.class.getName(), nextActivity());
+
+        main.findViewById(R.id.EUaccept).performClick();
+        assertTrue(AppPrefs.isCookiePolicyShown(app));
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(View.GONE, launch().get().findViewById(R.id.EUcookies).getVisibility());
+    }
+
+    /** Job 11: the SIM country decides before the network's and the locale's; outside the EU no banner. */
+    @Test
+    public void cookieBannerFollowsCountry() {
+        assertEquals(View.GONE, launch().get().findViewById(R.id.EUcookies).getVisibility());
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setNetworkCountryIso("fr");
+        assertEquals(View.VISIBLE, launch().get().findViewById(R.id.EUcookies).getVisibility());
+        shadowOf(tm).setSimCountryIso("us");
+        assertEquals(View.GONE, launch().get().findViewById(R.id.EUcookies).getVisibility());
+    }
+
+    /** Job 12: offline after a failed sync an indefinite snackbar offers Retry, which runs the sync; it goes once online. */
+    @Test
+    public void syncErrorSnackbarOffline() throws Exception {
+        AppHost.bootstrap();
+        assertEquals(1, SyncService.getSyncStatus(app));
+        String error = app.getString(R.string.sync_error_network);
+        assertNull(find(launch().get().findViewById(R.id.coordinator_layout), error));
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<MainDrawerActivity> controller = launch();
+        View coordinator = controller.get().findViewById(R.id.coordinator_layout);
+        assertNotNull(find(coordinator, error));
+        shadowOf(app).clearStartedServices();
+        find(coordinator, app.getString(R.string.button_retry)).performClick();
+        assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        AppHost.settle();
+        assertNull(find(coordinator, error));
+    }
+
+    /** Job 13: a banner by default; switching the ad type to native while resumed rebuilds the slot. */
+    @Test
+    public void adSlotFollowsAdType() {
+        MainDrawerActivity main = launch().get();
+        ViewGroup slot = main.findViewById(R.id.ad_container);
+        assertEquals(1, slot.getChildCount());
+        assertTrue(slot.getChildAt(0) instanceof MoPubView);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_main_ad_type", "native").commit();
+        AppHost.settle();
+        assertEquals(1, slot.getChildCount());
+        assertFalse(slot.getChildAt(0) instanceof MoPubView);
+        assertNotNull(slot.getChildAt(0).findViewById(R.id.native_banner_title));
+    }
+
+    /** Job 16: back first closes the open drawer, then leaves (no exit ad loads). */
+    @Test
+    public void backClosesDrawerThenLeaves() {
+        MainDrawerActivity main = launch().get();
+        assertTrue(drawerOpen(main));
+        main.onBackPressed();
+        assertFalse(drawerOpen(main));
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** Job 18: the apply action view runs apply-theme, help opens help, refresh is hidden; help's toolbar home goes up to main. */
+    @Test
+    public void optionsMenu() {
+        MainDrawerActivity main = launch().get();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.action_refresh).isVisible());
+
+        View apply = menu.findItem(R.id.action_apply).getActionView();
+        assertNotNull(apply.getAnimation());
+        apply.performClick();
+        assertEquals(HelpActivity.class.getName(), nextActivity());
+
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_help));
+        assertEquals(HelpActivity.class.getName(), nextActivity());
+
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        assertTrue(shadowOf(help).clickMenuItem(android.R.id.home));
+        assertEquals(MainDrawerActivity.class.getName(), help.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+
+    /** Job 19: each destroyed activity is handed to the application's leak watcher. */
+    @Test
+    @Config(shadows = ShadowRefWatcher.class, instrumentedPackages = "com.squareup.leakcanary")
+    public void destroyedActivitiesAreWatched() {
+        ShadowRefWatcher.watched.clear();
+        ActivityController<MainDrawerActivity> main = launch();
+        ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+        assertTrue(ShadowRefWatcher.watched.isEmpty());
+        main.pause().stop().destroy();
+        help.pause().stop().destroy();
+        assertEquals(2, ShadowRefWatcher.watched.size());
+        assertTrue(ShadowRefWatcher.watched.contains(main.get()));
+        assertTrue(ShadowRefWatcher.watched.contains(help.get()));
+    }
+
+    /** Records what the no-op watcher is given. */
+    @Implements(RefWatcher.class)
+    public static class ShadowRefWatcher {
+        static final List<Object> watched = new ArrayList<>();
+
+        @Implementation
+        public void watch(Object ref) {
+            watched.add(ref);
+        }
+    }
+
+    private ActivityController<MainDrawerActivity> launch() {
+        ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        AppHost.settle();
+        shadowOf(app).clearNextStartedActivities();
+        return controller;
+    }
+
+    private String nextActivity() {
+        AppHost.settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static TabLayout tabs(Activity main) {
+        return main.findViewById(R.id.tab_layout);
+    }
+
+    /** The shown view with this text, or null. */
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws a frame first, as the screen would, so a closing drawer's slide can finish. */
+    private static boolean drawerOpen(Activity main) {
+        View decor = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return ((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START);
+    }
+}
