@@ -7,25 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 
 import com.cylavo.dialer.theme.AppHost;
 
@@ -37,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9 (drawer) and 7 (apply theme) on the main screen. */
@@ -50,12 +41,12 @@ public class DrawerTest {
     @Test
     public void drawerOpensOnFirstLaunchOnly() {
         MainDrawerActivity main = launch();
-        assertTrue(drawerOpen(main));
+        assertTrue(AppHost.drawerOpen(main));
         select(main, R.id.drawer_caller_id);
-        assertFalse(drawerOpen(main));
+        assertFalse(AppHost.drawerOpen(main));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        assertFalse(drawerOpen(launch()));
+        assertFalse(AppHost.drawerOpen(launch()));
     }
 
     /** Job 9: each drawer item starts its screen or intent. */
@@ -126,11 +117,11 @@ public class DrawerTest {
         assertEquals(app.getString(R.string.title_help), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        install("intelgeen.rocketdial.trail");
+        AppHost.install("intelgeen.rocketdial.trail");
         main.findViewById(R.id.fab_text).performClick();
         assertEquals("intelgeen.rocketdial.trail", continueDialog());
 
-        install("intelgeen.rocketdial.pro");
+        AppHost.install("intelgeen.rocketdial.pro");
         select(main, R.id.drawer_item_apply_theme);
         assertEquals("intelgeen.rocketdial.pro", continueDialog());
     }
@@ -140,14 +131,6 @@ public class DrawerTest {
         AppHost.settle();
         shadowOf(app).clearNextStartedActivities();
         return main;
-    }
-
-    /** Draws a frame first, as the screen would, so a closing drawer's slide can finish. */
-    private static boolean drawerOpen(MainDrawerActivity main) {
-        View decor = main.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START);
     }
 
     private static void select(MainDrawerActivity main, int id) {
@@ -172,19 +155,5 @@ public class DrawerTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity().getComponent().getPackageName();
-    }
-
-    private void install(String pkg) throws Exception {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        pm.installPackage(info);
-        ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(launcher, filter);
     }
 }

@@ -11,16 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
@@ -48,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,9 +148,9 @@ public class MainScreenTest {
     @Test
     public void backClosesDrawerThenLeaves() {
         MainDrawerActivity main = launch().get();
-        assertTrue(drawerOpen(main));
+        assertTrue(AppHost.drawerOpen(main));
         main.onBackPressed();
-        assertFalse(drawerOpen(main));
+        assertFalse(AppHost.drawerOpen(main));
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -237,16 +231,5 @@ public class MainScreenTest {
             }
         }
         return null;
-    }
-
-    /** Draws a frame first, as the screen would, so a closing drawer's slide can finish. */
-    private static boolean drawerOpen(Activity main) {
-        View decor = main.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            decor.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return ((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START);
     }
 }

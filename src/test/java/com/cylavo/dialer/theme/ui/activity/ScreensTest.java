@@ -12,8 +12,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +66,7 @@ public class ScreensTest {
     @Test
     public void themeDetail() throws Exception {
         AppHost.bootstrap();
-        install(THEME + "paperwhite");
+        AppHost.install(THEME + "paperwhite");
         ThemeDetailActivity.start(Robolectric.buildActivity(PrivacyActivity.class).setup().get(),
                 "Coal Black", THEME + "coalblack");
         ThemeDetailActivity detail = AppHost.launchNext(ThemeDetailActivity.class);
@@ -110,7 +108,7 @@ public class ScreensTest {
 
     /** Job 8: the texts, the FAQ link, download to the store (web fallback) or the apply dialog. */
     @Test
-    public void help() {
+    public void help() throws Exception {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         assertEquals(app.getString(R.string.help_text), text(help, R.id.help_text));
         assertEquals(app.getString(R.string.help_text2), text(help, R.id.help_text2));
@@ -122,7 +120,7 @@ public class ScreensTest {
         assertEquals(WEB + TRIAL, clickUrl(help, R.id.button_download));
 
         for (String dialer : new String[] {TRIAL, PRO}) {
-            install(dialer);
+            AppHost.install(dialer);
             click(help, R.id.button_download);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
@@ -180,18 +178,6 @@ public class ScreensTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("https");
         addActivity("com.android.browser", filter);
-    }
-
-    /** Installs a package with a launcher activity. */
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        addActivity(pkg, filter);
     }
 
     private void addActivity(String pkg, IntentFilter filter) {

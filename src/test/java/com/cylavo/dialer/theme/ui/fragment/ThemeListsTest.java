@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -47,8 +45,8 @@ public class ThemeListsTest {
 
     /** Job 4 (+14): a tab's grid lists its uninstalled themes in order through the ad adapter; tap opens the detail. */
     @Test
-    public void tabGridShowsUninstalledThemesAndOpensDetail() {
-        install("paperwhite");
+    public void tabGridShowsUninstalledThemesAndOpensDetail() throws Exception {
+        AppHost.install(PKG + "paperwhite");
         View grid = host(MainThemesFragment.newTabInstance(new TabInfo().setId("featured")));
         assertEquals(Arrays.asList("Midnight Blue", "Rainbow Pop"), rows(grid, R.id.theme_title));
         assertEquals(View.GONE, grid.findViewById(R.id.empty_view).getVisibility());
@@ -58,8 +56,8 @@ public class ThemeListsTest {
         assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(PKG + "rainbowpop", detail.getStringExtra(EXTRAS + "PACKAGE_NAME"));
 
-        install("midnightblue");
-        install("rainbowpop");
+        AppHost.install(PKG + "midnightblue");
+        AppHost.install(PKG + "rainbowpop");
         View empty = host(MainThemesFragment.newTabInstance(new TabInfo().setId("featured")));
         assertEquals(0, rows(empty, R.id.theme_title).size());
         TextView emptyText = empty.findViewById(R.id.empty_view);
@@ -70,8 +68,8 @@ public class ThemeListsTest {
 
     /** Job 5 (+14): categories in order; tap opens CategoryActivity titled with the name, showing all its themes. */
     @Test
-    public void categoryTapOpensItsThemesIncludingInstalled() {
-        install("deepspace");
+    public void categoryTapOpensItsThemesIncludingInstalled() throws Exception {
+        AppHost.install(PKG + "deepspace");
         View categories = host(new CategoriesFragment());
         assertEquals(Arrays.asList("Dark", "Light", "Colorful"), rows(categories, R.id.solution_title));
 
@@ -126,13 +124,5 @@ public class ThemeListsTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(titleId)).getText().toString());
         }
         return titles;
-    }
-
-    private static void install(String name) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG + name;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }
