@@ -827,6 +827,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
             tabs = new ArrayList<TabInfo>();
         } else {
             tabs = new ArrayList<TabInfo>(cursor.getCount());
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 // Only a value of exactly 1 in tab_animation marks a tab as animated. tab_order is
                 // not read.

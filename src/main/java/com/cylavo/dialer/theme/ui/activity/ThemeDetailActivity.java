@@ -132,7 +132,6 @@ public final class ThemeDetailActivity extends BaseAdActivity implements LoaderM
                 .placeholder(R.drawable.glide_placeholder_small)
                 .error(R.drawable.glide_error_small)
                 .into(mImageView);
-        data.close();
     }
 
     @Override public void onLoaderReset(Loader<Cursor> loader) { /* no op */ }

@@ -116,6 +116,7 @@ abstract class BaseThemesFragment extends BaseFragment
         final PackageManager packageManager = getActivity().getPackageManager();
         final List<ThemeInfo> themes = new ArrayList<>(data.getCount());
 
+        data.moveToPosition(-1);
         while (data.moveToNext()) {
             final ThemeInfo themeInfo = new ThemeInfo()
                     .setName(data.getString(0))

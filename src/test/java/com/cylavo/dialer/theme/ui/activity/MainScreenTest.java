@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 3, 11, 12, 13, 16, 18 and 19 on the main screen. */
@@ -72,6 +74,33 @@ public class MainScreenTest {
             }
         }
         assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** Jobs 3, 4 and 6: leaving and coming back, or a recreate, keeps the tabs and the open tab's rows; the detail survives it. */
+    @Test
+    public void returningKeepsListsAndDetail() throws Exception {
+        AppHost.bootstrap();
+        ActivityController<MainDrawerActivity> main = launch();
+        List<String> titles = openTab(main.get());
+        assertEquals(Arrays.asList("Midnight Blue", "Paper White", "Rainbow Pop"), titles);
+        main.pause().stop().restart().start().resume();
+        AppHost.settle();
+        assertEquals(4, tabs(main.get()).getTabCount());
+        assertEquals(titles, openTab(main.get()));
+        main.recreate();
+        AppHost.settle();
+        assertEquals(4, tabs(main.get()).getTabCount());
+        assertEquals(titles, openTab(main.get()));
+
+        ThemeDetailActivity.start(main.get(), "Coal Black", "com.example.dialertheme.coalblack");
+        ActivityController<ThemeDetailActivity> detail = Robolectric.buildActivity(
+                ThemeDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        AppHost.settle();
+        detail.pause().stop().restart().start().resume();
+        AppHost.settle();
+        detail.recreate();
+        AppHost.settle();
+        assertFalse(detail.get().isFinishing());
     }
 
     /** Job 11: in the EU the banner shows until Accept; its link opens the privacy policy. */
@@ -213,6 +242,19 @@ public class MainScreenTest {
         AppHost.settle();
         Intent next = shadowOf(app).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The theme titles that the open tab's grid shows. */
+    private static List<String> openTab(MainDrawerActivity main) {
+        int item = ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem();
+        RecyclerView grid = main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + item).getView()
+                .findViewById(R.id.recycler_view);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.theme_title)).getText().toString());
+        }
+        return titles;
     }
 
     private static TabLayout tabs(Activity main) {
