@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
@@ -103,13 +104,18 @@ public class MainScreenTest {
         assertFalse(detail.get().isFinishing());
     }
 
-    /** Job 11: in the EU the banner shows until Accept; its link opens the privacy policy. */
+    /** Job 11: in the EU the banner shows, clear of Apply, until Accept; its link opens the privacy policy. */
     @Test
     @Config(qualifiers = "de-rDE")
     public void cookieBannerUntilAccepted() {
         MainDrawerActivity main = launch().get();
         View banner = main.findViewById(R.id.EUcookies);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        Rect accept = new Rect();
+        Rect apply = new Rect();
+        assertTrue(main.findViewById(R.id.EUaccept).getGlobalVisibleRect(accept));
+        assertTrue(main.findViewById(R.id.fab_text).getGlobalVisibleRect(apply));
+        assertFalse(Rect.intersects(accept, apply));
 
         TextView text = main.findViewById(R.id.EUtext);
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(183, 190, ClickableSpan.class);
