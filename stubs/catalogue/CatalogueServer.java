@@ -1,6 +1,7 @@
 /*
  * Stands in for the catalogue server, which can't be had here: serves catalogue.json (beside this
- * file) at /catalogue.json on localhost, the address of the sync_url setting.
+ * file) at /catalogue.json on localhost, the address of the sync_url setting, and the images that
+ * the catalogues name (images/, beside this file) at /images/<name>.png.
  */
 package catalogue;
 
@@ -11,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 public final class CatalogueServer {
@@ -21,13 +23,22 @@ public final class CatalogueServer {
         this.server = server;
     }
 
-    /** Serves stubs/catalogue/catalogue.json, read at each request relative to the working directory. */
+    /** Serves stubs/catalogue/catalogue.json and images/, read at each request relative to the working directory. */
     public static CatalogueServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
-            if ("/catalogue.json".equals(exchange.getRequestURI().getPath())) {
-                byte[] body = Files.readAllBytes(Paths.get("stubs", "catalogue", "catalogue.json"));
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
+            String path = exchange.getRequestURI().getPath();
+            Path file = null;
+            String type = "application/json";
+            if ("/catalogue.json".equals(path)) {
+                file = Paths.get("stubs", "catalogue", "catalogue.json");
+            } else if (path.matches("/images/[a-z_]+\\.png")) {
+                file = Paths.get("stubs", "catalogue", "images", path.substring("/images/".length()));
+                type = "image/png";
+            }
+            if (file != null && Files.isRegularFile(file)) {
+                byte[] body = Files.readAllBytes(file);
+                exchange.getResponseHeaders().set("Content-Type", type);
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);

@@ -13,10 +13,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import catalogue.CatalogueServer;
 
+import com.bumptech.glide.request.Request;
 import com.cylavo.dialer.theme.ui.activity.MainDrawerActivity;
 
 import inteligeen.rocketdial.theme.framered.R;
@@ -33,8 +35,8 @@ import java.time.Duration;
 
 /**
  * The start: launches the app the way Android does, lets the splash screen hand over, prints what
- * the main screen shows and writes its screenshot to target/main-screen.png. Run it with
- * {@code mvn -B test -Dtest=StartApp}.
+ * the main screen shows and writes its screenshot to target/main-screen.png once its images have
+ * loaded. Run it with {@code mvn -B test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,11 +77,36 @@ public class StartApp {
             System.out.println("Theme: " + (title != null ? title.getText() : "(ad)"));
         }
         View screen = main.getWindow().getDecorView();
+        awaitImages(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // The first frame starts the loaded images' fade-in; the second shows them faded in.
+        screen.draw(canvas);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.draw(canvas);
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/main-screen.png");
+    }
+
+    /** Lets the images that Glide loads into the screen finish, for 10 s at most. */
+    private static void awaitImages(View screen) {
+        for (int i = 0; i < 20 && loading(screen); i++) {
+            AppHost.settle();
+        }
+    }
+
+    /** Whether a view under this one still waits for the image that Glide loads into it. */
+    private static boolean loading(View view) {
+        if (view.getTag() instanceof Request && ((Request) view.getTag()).isRunning()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loading(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 }
