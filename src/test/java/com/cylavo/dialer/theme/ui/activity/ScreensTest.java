@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -98,6 +99,20 @@ public class ScreensTest {
             expected.add(THEME + name);
         }
         assertEquals(expected, shown);
+    }
+
+    /** Rule: turned to landscape, the detail keeps the theme's image and the strip in sight. */
+    @Test
+    @Config(qualifiers = "land")
+    public void themeDetailLandscape() throws Exception {
+        AppHost.bootstrap();
+        ThemeDetailActivity.start(Robolectric.buildActivity(PrivacyActivity.class).setup().get(),
+                "Coal Black", THEME + "coalblack");
+        ThemeDetailActivity detail = AppHost.launchNext(ThemeDetailActivity.class);
+        assertTrue(detail.findViewById(R.id.theme_image).getHeight() > 0);
+        RecyclerView strip = detail.findViewById(R.id.recycler_view);
+        assertTrue(strip.getHeight() > 0);
+        assertTrue(strip.getChildCount() > 0);
     }
 
     /** Rule: the theme detail screen cannot start without the theme's package. */
