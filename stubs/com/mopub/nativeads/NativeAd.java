@@ -10,4 +10,10 @@ public class NativeAd {
 
     public void prepare(View view) {
     }
+
+    public void clear(View view) {
+    }
+
+    public void destroy() {
+    }
 }

@@ -43,11 +43,14 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
 
     private MoPubNative nativeLoader;
 
+    private NativeAd nativeAd;
+
     private Handler handler;
 
     /**
      * Native callbacks can arrive after clearAds has dropped nativeAdView. The null check then
-     * throws the ad away instead of rendering it into a view that has been removed.
+     * throws the ad away instead of rendering it into a view that has been removed. A new ad
+     * replaces the one shown before, which is cleared from the view and destroyed.
      */
     private final MoPubNative.MoPubNativeNetworkListener nativeListener = new MoPubNative.MoPubNativeNetworkListener() {
 
@@ -56,6 +59,11 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
             Timber.tag(TAG).v("onNativeLoad");
             Timber.tag("MoPub").d("NativeStatic Loaded.");
             if(nativeAdView  != null) {
+                if (nativeAd != null) {
+                    nativeAd.clear(nativeAdView);
+                    nativeAd.destroy();
+                }
+                nativeAd = ad;
                 ad.renderAdView(nativeAdView);
                 ad.prepare(nativeAdView);
                 nativeAdView.setVisibility(View.VISIBLE);
@@ -179,8 +187,8 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
     }
 
     /**
-     * The listener is detached before destroy so the old banner stops reporting. Dropping
-     * nativeAdView makes any late onNativeLoad skip rendering.
+     * The listener is detached before destroy so the old banner stops reporting. The shown native
+     * ad is destroyed, and dropping nativeAdView makes any late onNativeLoad skip rendering.
      */
     private void clearAds() {
         mAdContainer.removeAllViews();
@@ -194,6 +202,11 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
         if(nativeLoader != null) {
             nativeLoader.destroy();
             nativeLoader = null;
+        }
+
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
         }
 
         if(nativeAdView != null) {

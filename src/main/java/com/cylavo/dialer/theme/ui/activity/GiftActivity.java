@@ -40,6 +40,8 @@ public final class GiftActivity extends BaseThemeActivity {
 
     private MoPubRecyclerAdapter adapter;
 
+    private final Handler handler = new Handler();
+
     /**
      * A single placeholder row using item_gift. Nothing changes per position, so binding is empty.
      */
@@ -122,7 +124,7 @@ public final class GiftActivity extends BaseThemeActivity {
         adapter.loadAds(getString(R.string.mopub_native_scroll_id) );
 
         // Runs after 10 seconds (10 * 1000 ms) whether or not any ads have loaded.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mProgressBar.hide();
@@ -133,7 +135,8 @@ public final class GiftActivity extends BaseThemeActivity {
     @Override
     public void onDestroy() {
         // Placed ads are cleared before the adapter is destroyed. This assumes onCreate completed,
-        // since adapter is assigned there.
+        // since adapter is assigned there. A progress bar hide still pending is dropped.
+        handler.removeCallbacksAndMessages(null);
         adapter.clearAds();
         adapter.destroy();
         super.onDestroy();
