@@ -1,7 +1,5 @@
 package com.cylavo.dialer.theme.ui.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import inteligeen.rocketdial.theme.framered.R;
@@ -13,7 +11,7 @@ import inteligeen.rocketdial.theme.framered.R;
 public class BaseAdActivity$$ViewBinder<T extends BaseAdActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.mAdContainer = finder.castView((View) finder.findRequiredView(source, R.id.ad_container, "field 'mAdContainer'"), R.id.ad_container, "field 'mAdContainer'");
+    target.mAdContainer = finder.castView(finder.findRequiredView(source, R.id.ad_container, "field 'mAdContainer'"), R.id.ad_container, "field 'mAdContainer'");
     target.mNativeAdId = finder.getContext(source).getResources().getString(R.string.mopub_native_static_id);
   }
 

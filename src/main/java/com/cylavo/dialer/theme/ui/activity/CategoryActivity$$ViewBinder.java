@@ -1,7 +1,5 @@
 package com.cylavo.dialer.theme.ui.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import inteligeen.rocketdial.theme.framered.R;
@@ -14,7 +12,7 @@ public class CategoryActivity$$ViewBinder<T extends CategoryActivity> extends Ba
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     super.bind(finder, target, source);
-    target.mToolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
   }
 
   @Override

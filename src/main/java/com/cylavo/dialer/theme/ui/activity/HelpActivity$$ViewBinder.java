@@ -15,9 +15,9 @@ public class HelpActivity$$ViewBinder<T extends HelpActivity> implements ButterK
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    target.mToolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-    target.mHelpView = finder.castView((View) finder.findRequiredView(source, R.id.help_text, "field 'mHelpView'"), R.id.help_text, "field 'mHelpView'");
-    target.mHelpView2 = finder.castView((View) finder.findRequiredView(source, R.id.help_text2, "field 'mHelpView2'"), R.id.help_text2, "field 'mHelpView2'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mHelpView = finder.castView(finder.findRequiredView(source, R.id.help_text, "field 'mHelpView'"), R.id.help_text, "field 'mHelpView'");
+    target.mHelpView2 = finder.castView(finder.findRequiredView(source, R.id.help_text2, "field 'mHelpView2'"), R.id.help_text2, "field 'mHelpView2'");
     view = finder.findRequiredView(source, R.id.help_text3, "field 'mHelpView3' and method 'onFAQClick'");
     target.mHelpView3 = finder.castView(view, R.id.help_text3, "field 'mHelpView3'");
     // The debouncing listener drops extra taps that arrive just after a handled one. A quick

@@ -428,12 +428,12 @@ public final class MainDrawerActivity extends BaseAdActivity implements
                          }, 183, 190,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            TextView mTextView = (TextView) findViewById(R.id.EUtext);
+            TextView mTextView = findViewById(R.id.EUtext);
             mTextView.setText(text);
             // Without LinkMovementMethod the TextView would not deliver taps to the ClickableSpan.
             mTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-            Button mDismiss = (Button) findViewById(R.id.EUaccept);
+            Button mDismiss = findViewById(R.id.EUaccept);
             mDismiss.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -1,7 +1,6 @@
 package com.cylavo.dialer.theme.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import inteligeen.rocketdial.theme.framered.R;
@@ -16,7 +15,7 @@ public final class PrivacyActivity extends BaseThemeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ((TextView) findViewById(R.id.privacy_text)).setText(R.string.privacy_policy_text);

@@ -106,7 +106,7 @@ abstract class BaseThemesFragment extends BaseFragment
             mProgressBar.hide();
         }
         if (themesAdapter != null) {
-            themesAdapter.setItems((List<ThemeInfo>) null);
+            themesAdapter.setItems(null);
         }
     }
 
