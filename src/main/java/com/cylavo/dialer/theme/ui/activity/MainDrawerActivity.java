@@ -191,7 +191,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
 
         // The handler is created on the main thread, so the delayed finish() posted from the exit
         // ad listener runs on the UI thread.
-        handler2 = new Handler();
+        exitHandler = new Handler();
     }
 
     @Override
@@ -428,13 +428,13 @@ public final class MainDrawerActivity extends BaseAdActivity implements
                          }, 183, 190,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            TextView mTextView = findViewById(R.id.EUtext);
-            mTextView.setText(text);
+            TextView cookieText = findViewById(R.id.EUtext);
+            cookieText.setText(text);
             // Without LinkMovementMethod the TextView would not deliver taps to the ClickableSpan.
-            mTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            cookieText.setMovementMethod(LinkMovementMethod.getInstance());
 
-            Button mDismiss = findViewById(R.id.EUaccept);
-            mDismiss.setOnClickListener(new View.OnClickListener() {
+            Button acceptButton = findViewById(R.id.EUaccept);
+            acceptButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Storing the flag also triggers onSharedPreferenceChanged, which calls
@@ -596,7 +596,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         @Override
         public void onInterstitialDismissed(Ad ad) {
             // Finishing is delayed by 1000 ms after the exit ad is dismissed.
-            handler2.postDelayed(new Runnable() {
+            exitHandler.postDelayed(new Runnable() {
                 public void run() {
                     finish();
                 }
@@ -699,7 +699,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
         }
     };
 
-    private Handler handler2;
+    private Handler exitHandler;
 
     /**
      * Identifies the tab cursor loader whose callbacks are implemented below.
@@ -755,7 +755,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Tabs arrive sorted by tab_order, so adapter position equals tab_order rank.
         return new CursorLoader(this, ThemeProviderContract.TabsContract.CONTENT_URI,
                 TabColumns.tabColumns, null, null, "tab_order ASC");

@@ -75,14 +75,14 @@ public final class AlsoInstalledThemesFragment extends BaseThemesFragment implem
 
         adRecyclerAdapter.setAdLoadedListener(new MoPubNativeAdLoadedListener() {
             @Override
-            public void onAdLoaded(int i) {
-                if (i == 0) {
+            public void onAdLoaded(int position) {
+                if (position == 0) {
                     AlsoInstalledThemesFragment.this.mRecyclerView.scrollToPosition(0);
                 }
             }
 
             @Override
-            public void onAdRemoved(int i) {
+            public void onAdRemoved(int position) {
 
             }
         });

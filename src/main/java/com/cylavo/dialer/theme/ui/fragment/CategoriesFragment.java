@@ -61,7 +61,7 @@ public final class CategoriesFragment extends BaseFragment
         // not start an activity from this fragment.
         adapter.setListener(this);
 
-        ViewBinder mViewBinder = new ViewBinder.Builder(R.layout.item_native_ad_list)
+        ViewBinder viewBinder = new ViewBinder.Builder(R.layout.item_native_ad_list)
                 .mainImageId(R.id.avo_native_image2)
                 .titleId(R.id.avo_native_headline)
                 .callToActionId(R.id.avo_cta_button)
@@ -71,16 +71,16 @@ public final class CategoriesFragment extends BaseFragment
         // Server positioning lets the MoPub server choose the ad slots, so no row indexes are
         // fixed here.
         MoPubNativeAdPositioning.MoPubServerPositioning adPositioning = MoPubNativeAdPositioning.serverPositioning();
-        final MoPubStaticNativeAdRenderer mAdViewBinder = new MoPubStaticNativeAdRenderer(mViewBinder);
+        final MoPubStaticNativeAdRenderer staticAdRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
 
         // The RecyclerView gets this wrapper, not the categories adapter, so its positions include
         // ad rows.
         adRecyclerAdapter = new MoPubRecyclerAdapter(getActivity(), adapter, adPositioning);
         // All three renderers share one ViewBinder, so every ad type inflates item_native_ad_list
         // with the same view ids.
-        adRecyclerAdapter.registerAdRenderer(mAdViewBinder);
-        adRecyclerAdapter.registerAdRenderer(new FacebookAdRenderer(mViewBinder));
-        adRecyclerAdapter.registerAdRenderer(new FacebookAdRendererZero(mViewBinder));
+        adRecyclerAdapter.registerAdRenderer(staticAdRenderer);
+        adRecyclerAdapter.registerAdRenderer(new FacebookAdRenderer(viewBinder));
+        adRecyclerAdapter.registerAdRenderer(new FacebookAdRendererZero(viewBinder));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
@@ -88,11 +88,11 @@ public final class CategoriesFragment extends BaseFragment
         mRecyclerView.setAdapter(adRecyclerAdapter);
 
         adRecyclerAdapter.setAdLoadedListener(new MoPubNativeAdLoadedListener() {
-            @Override public void onAdRemoved(int i) {
+            @Override public void onAdRemoved(int position) {
             }
-            @Override public void onAdLoaded(int i) {
+            @Override public void onAdLoaded(int position) {
                 // An ad loaded at any other position leaves the scroll position unchanged.
-                if (i == 0) {
+                if (position == 0) {
                     // scroll to top when an ad is loaded at the first position
                     mRecyclerView.scrollToPosition(0);
                 }

@@ -102,7 +102,7 @@ public final class MainThemesFragment extends BaseThemesFragment {
         // The empty text follows the type validated in onCreate().
         mEmptyView.setText("category".equals(fragmentType)? R.string.themes_empty_category: R.string.themes_empty_tab);
 
-        ViewBinder mViewBinder = new ViewBinder.Builder(R.layout.item_native_ad_grid)
+        ViewBinder viewBinder = new ViewBinder.Builder(R.layout.item_native_ad_grid)
                 .mainImageId(R.id.avo_native_image2)
                 .iconImageId(R.id.native_ad_icon_image)
                 .titleId(R.id.avo_native_headline)
@@ -111,9 +111,9 @@ public final class MainThemesFragment extends BaseThemesFragment {
                 .privacyInformationIconImageId(R.id.avo_ad_sponsored)
                 .build();
 
-        // This uses the same layout and ids as mViewBinder, but mediaLayoutId replaces mainImageId
+        // This uses the same layout and ids as viewBinder, but mediaLayoutId replaces mainImageId
         // so the video renderer can place its media there.
-        MediaViewBinder mMediaViewBinder = new MediaViewBinder.Builder(R.layout.item_native_ad_grid)
+        MediaViewBinder mediaViewBinder = new MediaViewBinder.Builder(R.layout.item_native_ad_grid)
                 .mediaLayoutId(R.id.avo_native_image2)
                 .iconImageId(R.id.native_ad_icon_image)
                 .titleId(R.id.avo_native_headline)
@@ -123,15 +123,15 @@ public final class MainThemesFragment extends BaseThemesFragment {
                 .build();
 
         MoPubNativeAdPositioning.MoPubServerPositioning adPositioning = MoPubNativeAdPositioning.serverPositioning();
-        MoPubStaticNativeAdRenderer mAdViewBinder = new MoPubStaticNativeAdRenderer(mViewBinder);
-        MoPubVideoNativeAdRenderer mVideoAdViewBinder = new MoPubVideoNativeAdRenderer(mMediaViewBinder);
+        MoPubStaticNativeAdRenderer staticAdRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
+        MoPubVideoNativeAdRenderer videoAdRenderer = new MoPubVideoNativeAdRenderer(mediaViewBinder);
 
         // The grid shows this wrapper, so positions passed to the span lookup include ads.
         adRecyclerAdapter = new MoPubRecyclerAdapter(getActivity(), themesAdapter, adPositioning);
-        adRecyclerAdapter.registerAdRenderer(mAdViewBinder);
-        adRecyclerAdapter.registerAdRenderer(mVideoAdViewBinder);
-        adRecyclerAdapter.registerAdRenderer(new FacebookAdRenderer(mViewBinder));
-        adRecyclerAdapter.registerAdRenderer(new FacebookAdRendererZero(mViewBinder));
+        adRecyclerAdapter.registerAdRenderer(staticAdRenderer);
+        adRecyclerAdapter.registerAdRenderer(videoAdRenderer);
+        adRecyclerAdapter.registerAdRenderer(new FacebookAdRenderer(viewBinder));
+        adRecyclerAdapter.registerAdRenderer(new FacebookAdRendererZero(viewBinder));
 
         final int columnCount = getResources().getInteger(R.integer.theme_columns);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
@@ -147,10 +147,10 @@ public final class MainThemesFragment extends BaseThemesFragment {
         mRecyclerView.setAdapter(adRecyclerAdapter);
 
         adRecyclerAdapter.setAdLoadedListener(new MoPubNativeAdLoadedListener() {
-            @Override public void onAdRemoved(int i) {
+            @Override public void onAdRemoved(int position) {
             }
-            @Override public void onAdLoaded(int i) {
-                if (i == 0) {
+            @Override public void onAdLoaded(int position) {
+                if (position == 0) {
                     // scroll to top when an ad is loaded at the first position
                     mRecyclerView.scrollToPosition(0);
                 }
