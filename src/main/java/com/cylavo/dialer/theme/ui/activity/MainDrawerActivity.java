@@ -687,7 +687,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
 
     // -- Start sync status listener --
 
-    private final IntentFilter syncFilter = new IntentFilter("inteligeen.rocketdial.theme.framered.broadcast.SYNC_STATUS");
+    private final IntentFilter syncFilter = new IntentFilter(SyncService.ACTION_SYNC_STATUS);
     /**
      * Only a signal that sync status changed. The status itself is read again from SyncService.
      */

@@ -83,7 +83,7 @@ public final class CategoriesFragment extends BaseFragment
         adRecyclerAdapter.registerAdRenderer(new FacebookAdRendererZero(viewBinder));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         mRecyclerView.setAdapter(adRecyclerAdapter);
 
