@@ -74,9 +74,6 @@ abstract class BaseAdActivity extends BaseThemeActivity implements SharedPrefere
         public void onNativeFail(NativeErrorCode errorCode) {
             Timber.tag(TAG).v("onNativeFail");
             Timber.tag("MoPub").d("NativeStatic Failed.");
-
-            if(nativeAdView  != null) {
-            }
         }
     };
 

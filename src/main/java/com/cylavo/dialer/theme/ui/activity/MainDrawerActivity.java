@@ -222,8 +222,7 @@ public final class MainDrawerActivity extends BaseAdActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        final int refreshMenuItemId = R.id.action_refresh;
-        MenuItem menuItem = menu.findItem(refreshMenuItemId);
+        MenuItem menuItem = menu.findItem(R.id.action_refresh);
         // The refresh item exists in the menu resource but is hidden here.
         menuItem.setVisible(false);
 

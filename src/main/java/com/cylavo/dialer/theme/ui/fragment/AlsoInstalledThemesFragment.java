@@ -40,9 +40,7 @@ public final class AlsoInstalledThemesFragment extends BaseThemesFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(R.layout.fragment_also_installed, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_also_installed, container, false);
     }
 
     @Override
@@ -77,7 +75,7 @@ public final class AlsoInstalledThemesFragment extends BaseThemesFragment implem
             @Override
             public void onAdLoaded(int position) {
                 if (position == 0) {
-                    AlsoInstalledThemesFragment.this.mRecyclerView.scrollToPosition(0);
+                    mRecyclerView.scrollToPosition(0);
                 }
             }
 
