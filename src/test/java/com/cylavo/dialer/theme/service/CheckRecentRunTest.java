@@ -22,13 +22,13 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.List;
 
-/** Job 17: the return reminder. */
+/** The return reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckRecentRunTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 17: not run for longer than the delay: the reminder opens the launcher, the next check is a delay ahead. */
+    /** Not run for longer than the delay: the reminder opens the launcher, the next check is a delay ahead. */
     @Test
     public void oldLastRunPostsReminderAndSchedulesNextCheck() throws Exception {
         long before = System.currentTimeMillis();
@@ -42,7 +42,7 @@ public class CheckRecentRunTest {
         assertTrue(next >= before + CheckRecentRun.DELAY && next <= System.currentTimeMillis() + CheckRecentRun.DELAY);
     }
 
-    /** Job 17: run recently: no reminder, the next check at lastRun + delay. */
+    /** Run recently: no reminder, the next check at lastRun + delay. */
     @Test
     public void recentLastRunSchedulesCheckWithoutReminder() throws Exception {
         long lastRun = System.currentTimeMillis() - 60_000;

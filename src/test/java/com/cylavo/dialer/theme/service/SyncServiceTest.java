@@ -27,14 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the catalogue sync. */
+/** The catalogue sync. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private int broadcasts;
 
-    /** Job 2: the first run stores the server's catalogue; a failed re-sync keeps the rows and reports the error. */
+    /** The first run stores the server's catalogue; a failed re-sync keeps the rows and reports the error. */
     @Test
     public void syncStoresServerCatalogueAndKeepsItWhenServerIsGone() throws Exception {
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {

@@ -31,13 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 (drawer) and 7 (apply theme) on the main screen. */
+/** The drawer and apply theme on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 9: the drawer opens by itself on the first launch only; caller-ID settings just close it. */
+    /** The drawer opens by itself on the first launch only; caller-ID settings just close it. */
     @Test
     public void drawerOpensOnFirstLaunchOnly() {
         MainDrawerActivity main = launch();
@@ -49,7 +49,7 @@ public class DrawerTest {
         assertFalse(AppHost.drawerOpen(launch()));
     }
 
-    /** Job 9: each drawer item starts its screen or intent. */
+    /** Each drawer item starts its screen or intent. */
     @Test
     public void drawerItemsStartTheirIntents() {
         MainDrawerActivity main = launch();
@@ -80,7 +80,7 @@ public class DrawerTest {
         assertEquals("market://details?id=" + app.getPackageName(), next(main, R.id.drawer_item_rate).getDataString());
     }
 
-    /** Job 9: free apps offline shows the network message instead of the gift page. */
+    /** Free apps offline shows the network message instead of the gift page. */
     @Test
     public void freeAppsOfflineShowsMessage() {
         MainDrawerActivity main = launch();
@@ -90,7 +90,7 @@ public class DrawerTest {
         assertEquals(app.getString(R.string.sync_error_network), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 9: rate opens the web store page when nothing handles market:// links. */
+    /** Rate opens the web store page when nothing handles market:// links. */
     @Test
     public void rateFallsBackToWebStore() {
         MainDrawerActivity main = launch();
@@ -107,7 +107,7 @@ public class DrawerTest {
         assertEquals(webStoreUrl(), next(main, R.id.drawer_item_rate).getDataString());
     }
 
-    /** Job 7: apply goes to help without a dialer, else a dialog launching the trial, or the pro once installed. */
+    /** Apply goes to help without a dialer, else a dialog launching the trial, or the pro once installed. */
     @Test
     public void applyThemeFollowsInstalledDialer() throws Exception {
         MainDrawerActivity main = launch();

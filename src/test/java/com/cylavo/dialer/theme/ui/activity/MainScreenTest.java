@@ -49,13 +49,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3, 11, 12, 13, 16, 18 and 19 on the main screen. */
+/** The main screen: tabs, cookie banner, sync snackbar, ad slot, back, menu and leak watcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 3: no tabs before the bootstrap; then Categories and the bootstrap tabs, opened on the second, "New" pulsing. */
+    /** No tabs before the bootstrap; then Categories and the bootstrap tabs, opened on the second, "New" pulsing. */
     @Test
     public void tabsFollowBootstrap() throws Exception {
         assertEquals(0, tabs(launch().get()).getTabCount());
@@ -77,7 +77,7 @@ public class MainScreenTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
-    /** Jobs 3, 4 and 6: leaving and coming back, or a recreate, keeps the tabs and the open tab's rows; the detail survives it. */
+    /** Leaving and coming back, or a recreate, keeps the tabs and the open tab's rows; the detail survives it. */
     @Test
     public void returningKeepsListsAndDetail() throws Exception {
         AppHost.bootstrap();
@@ -104,7 +104,7 @@ public class MainScreenTest {
         assertFalse(detail.get().isFinishing());
     }
 
-    /** Job 11: in the EU the banner shows, clear of Apply, until Accept; its link opens the privacy policy. */
+    /** In the EU the banner shows, clear of Apply, until Accept; its link opens the privacy policy. */
     @Test
     @Config(qualifiers = "de-rDE")
     public void cookieBannerUntilAccepted() {
@@ -129,7 +129,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, launch().get().findViewById(R.id.EUcookies).getVisibility());
     }
 
-    /** Job 11: the SIM country decides before the network's and the locale's; outside the EU no banner. */
+    /** The SIM country decides before the network's and the locale's; outside the EU no banner. */
     @Test
     public void cookieBannerFollowsCountry() {
         assertEquals(View.GONE, launch().get().findViewById(R.id.EUcookies).getVisibility());
@@ -140,7 +140,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, launch().get().findViewById(R.id.EUcookies).getVisibility());
     }
 
-    /** Job 12: offline after a failed sync an indefinite snackbar offers Retry, which runs the sync; it goes once online. */
+    /** Offline after a failed sync an indefinite snackbar offers Retry, which runs the sync; it goes once online. */
     @Test
     public void syncErrorSnackbarOffline() throws Exception {
         AppHost.bootstrap();
@@ -164,7 +164,7 @@ public class MainScreenTest {
         assertNull(find(coordinator, error));
     }
 
-    /** Job 13: a banner by default; switching the ad type to native while resumed rebuilds the slot. */
+    /** A banner by default; switching the ad type to native while resumed rebuilds the slot. */
     @Test
     public void adSlotFollowsAdType() {
         MainDrawerActivity main = launch().get();
@@ -179,7 +179,7 @@ public class MainScreenTest {
         assertNotNull(slot.getChildAt(0).findViewById(R.id.native_banner_title));
     }
 
-    /** Job 16: back first closes the open drawer, then leaves (no exit ad loads). */
+    /** Back first closes the open drawer, then leaves (no exit ad loads). */
     @Test
     public void backClosesDrawerThenLeaves() {
         MainDrawerActivity main = launch().get();
@@ -191,7 +191,7 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 18: the apply action view runs apply-theme, help opens help, refresh is hidden; help's toolbar home goes up to main. */
+    /** The apply action view runs apply-theme, help opens help, refresh is hidden; help's toolbar home goes up to main. */
     @Test
     public void optionsMenu() {
         MainDrawerActivity main = launch().get();
@@ -211,7 +211,7 @@ public class MainScreenTest {
         assertEquals(MainDrawerActivity.class.getName(), help.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
-    /** Job 19: each destroyed activity is handed to the application's leak watcher. */
+    /** Each destroyed activity is handed to the application's leak watcher. */
     @Test
     @Config(shadows = ShadowRefWatcher.class, instrumentedPackages = "com.squareup.leakcanary")
     public void destroyedActivitiesAreWatched() {

@@ -63,7 +63,7 @@ public class ScreensTest {
         enabled.setBoolean(null, true);
     }
 
-    /** Job 6: title, store page from image and button (web fallback), hidden menu toast, compact strip. */
+    /** Title, store page from image and button (web fallback), hidden menu toast, compact strip. */
     @Test
     public void themeDetail() throws Exception {
         AppHost.bootstrap();
@@ -121,7 +121,7 @@ public class ScreensTest {
         Robolectric.buildActivity(ThemeDetailActivity.class).setup();
     }
 
-    /** Job 8: the texts, the FAQ link, download to the store (web fallback) or the apply dialog. */
+    /** The texts, the FAQ link, download to the store (web fallback) or the apply dialog. */
     @Test
     public void help() throws Exception {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
@@ -145,7 +145,7 @@ public class ScreensTest {
         }
     }
 
-    /** Job 10: the privacy text, and up to the main screen from the toolbar. */
+    /** The privacy text, and up to the main screen from the toolbar. */
     @Test
     public void privacy() {
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
@@ -156,7 +156,7 @@ public class ScreensTest {
                 privacy.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
-    /** Job 15: the gift row through the ad adapter; the progress bar goes at 10 s. */
+    /** The gift row through the ad adapter; the progress bar goes at 10 s. */
     @Test
     public void gift() {
         GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).setup().get();

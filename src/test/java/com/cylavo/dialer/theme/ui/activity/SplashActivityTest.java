@@ -24,13 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1: the launcher screen. */
+/** The launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 1: a fresh launch starts the sync and, all ads failing, online or not, leaves at the first check. */
+    /** A fresh launch starts the sync and, all ads failing, online or not, leaves at the first check. */
     @Test
     public void freshLaunchStartsSyncAndLeavesAtFirstCheck() {
         for (boolean online : new boolean[]{true, false}) {
@@ -56,7 +56,7 @@ public class SplashActivityTest {
         }
     }
 
-    /** Job 1: a launch restored from saved state does not start the sync again. */
+    /** A launch restored from saved state does not start the sync again. */
     @Test
     public void restoredLaunchDoesNotStartSyncAgain() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();

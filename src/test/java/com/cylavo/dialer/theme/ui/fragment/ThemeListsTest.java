@@ -43,7 +43,7 @@ public class ThemeListsTest {
         AppHost.bootstrap();
     }
 
-    /** Job 4 (+14): a tab's grid lists its uninstalled themes in order through the ad adapter; tap opens the detail. */
+    /** A tab's grid lists its uninstalled themes in order through the ad adapter; tap opens the detail. */
     @Test
     public void tabGridShowsUninstalledThemesAndOpensDetail() throws Exception {
         AppHost.install(PKG + "paperwhite");
@@ -66,7 +66,7 @@ public class ThemeListsTest {
                 emptyText.getText().toString());
     }
 
-    /** Job 5 (+14): categories in order; tap opens CategoryActivity titled with the name, showing all its themes. */
+    /** Categories in order; tap opens CategoryActivity titled with the name, showing all its themes. */
     @Test
     public void categoryTapOpensItsThemesIncludingInstalled() throws Exception {
         AppHost.install(PKG + "deepspace");
